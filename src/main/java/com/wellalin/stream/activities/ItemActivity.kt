@@ -87,7 +87,7 @@ class ItemActivity : BaseActivity() {
 
         CastButtonFactory.setUpMediaRouteButton(this, mediaRouteButton)
 
-        val llNewBottomSheet = findViewById(R.id.coordinator_layout).findViewById(R.id.bottom_sheet) as LinearLayout
+        val llNewBottomSheet = findViewById<View>(R.id.coordinator_layout).findViewById(R.id.bottom_sheet) as LinearLayout
 
         behavior = BottomSheetBehavior.from(llNewBottomSheet)
         // peekHeight is given in pixels, so the visible height varies with screen density.
@@ -126,6 +126,7 @@ class ItemActivity : BaseActivity() {
 
         config()
 
+        listar(this)
 
         findViewById<VideoView>(R.id.video_view).setOnClickListener {
 

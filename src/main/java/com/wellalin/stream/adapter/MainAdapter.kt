@@ -42,7 +42,7 @@ class MainAdapter(var itens: ArrayList<Item>,private val context: Context) : Rec
 
         val mOnClickListener = View.OnClickListener {
             // Taps are ignored while MainActivity reports it is not clickable.
-            if(mActivity.isClickable()){
+            if(mActivity.isClickable){
                 SharedUtils.startMediaItemActivity(mActivity, itens[position])
 
             }
