@@ -76,6 +76,7 @@ class MainActivity : BaseActivity() {
         recyler.adapter = MainAdapter(result, this)
         recyler.tag = category
         recyler.smoothScrollToPosition(1)
+        linearLayout.addView(tvf)
         linearLayout.addView(recyler)
         // listOfResult must already be assigned; the data callbacks create a new list before
         // calling this.
