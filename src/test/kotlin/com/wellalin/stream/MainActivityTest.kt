@@ -139,8 +139,9 @@ class MainActivityTest : AppTest() {
         saveChannels()
         val main = start(MainActivity::class.java)
         main.findViewById<View>(R.id.menu).performClick()
-        val account = start(UserAccount::class.java, next(main))
-        assertTrue(account.findViewById<View>(android.R.id.content) != null)
+        val intent = next(main)
+        assertEquals(UserAccount::class.java.name, intent.component!!.className)
+        start(UserAccount::class.java, intent)
     }
 
     @Test
