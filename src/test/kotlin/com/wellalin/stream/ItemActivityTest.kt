@@ -15,9 +15,11 @@ import com.wellalin.stream.adapter.ItemOptions
 import com.wellalin.stream.data.Item
 import ec.dina.btefonts.TextViewFonts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -98,8 +100,10 @@ class ItemActivityTest : AppTest() {
     }
 
     @Test
-    fun `cast opens the route chooser, loads the one-item queue and follows the session`() {
-        val screen = open(channels[0])
+    fun `cast opens the route chooser, loads the one-item queue and follows the session until the screen closes`() {
+        saveChannels()
+        val controller = Robolectric.buildActivity(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra("ITEM_BUNDLE_EXTRA", channels[0])).setup()
+        val screen = controller.get()
         val menu = RoboMenu(screen)
         screen.onCreateOptionsMenu(menu)
         assertNotNull(menu.findItem(R.id.media_route_menu_item))
@@ -116,5 +120,10 @@ class ItemActivityTest : AppTest() {
         assertTrue(screen.castPlayer.playWhenReady)
         CastContext.getSharedInstance(screen).setDeviceConnected(false)
         assertEquals("Fim da Transmição...", ShadowToast.getTextOfLatestToast())
+
+        controller.pause().stop().destroy()
+        screen.castPlayer.playWhenReady = false
+        CastContext.getSharedInstance(screen).setDeviceConnected(true)
+        assertFalse(screen.castPlayer.playWhenReady)
     }
 }

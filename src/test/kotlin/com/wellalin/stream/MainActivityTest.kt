@@ -1,5 +1,6 @@
 package com.wellalin.stream
 
+import android.content.Intent
 import android.support.design.R.id.snackbar_action
 import android.support.design.R.id.snackbar_text
 import android.support.v7.widget.GridLayoutManager
@@ -76,6 +77,16 @@ class MainActivityTest : AppTest() {
         idle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.mainBusca).visibility)
         assertEquals(listOf("Globo HD", "Ação Esporte (HD) [2]"), names(main.grid()))
+    }
+
+    @Test
+    fun `searching before any channels arrive, with none saved, changes nothing`() {
+        val beta = start(MainActivity::class.java, Intent(app, MainActivity::class.java)
+            .putExtra(MainActivity.ITEM_BUNDLE_EXTRA_IS_SERVER, true).putExtra(MainActivity.ITEM_BUNDLE_EXTRA_SERVER_NAME, "Beta"))
+        beta.findViewById<EditText>(R.id.editText).setText("globo")
+        beta.findViewById<View>(R.id.imageButtonBusca).performClick()
+        idle()
+        assertTrue(beta.listOfResult.isEmpty())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.wellalin.stream
 
+import android.app.KeyguardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -9,6 +10,7 @@ import android.view.WindowManager
 import com.wellalin.stream.activities.MainActivity
 import com.wellalin.stream.activities.PlayerFull
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -51,11 +53,17 @@ class PlayerFullTest : AppTest() {
     }
 
     @Test
-    fun `mirroring opens the wireless display settings and hides its button`() {
-        val player = player().pause().get()
+    fun `mirroring opens the wireless display settings and hides its button, with the lock screen off until the player closes`() {
+        val controller = player().pause()
+        val player = controller.get()
+        player.findViewById<View>(R.id.button3).performClick()
         player.findViewById<View>(R.id.button3).performClick()
         assertEquals("android.settings.WIFI_DISPLAY_SETTINGS", next(player).action)
         assertEquals(View.GONE, player.visibility(R.id.button3))
+        val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java).newKeyguardLock("test"))
+        assertFalse(keyguard.isEnabled)
+        controller.stop().destroy()
+        assertTrue(keyguard.isEnabled)
     }
 
     @Test

@@ -210,6 +210,8 @@ class ItemActivity : BaseActivity() {
     private fun setupVideoView(item: Item) {
 
         videoView = findViewById(R.id.video_view_001) as VideoView
+        // Buffer updates reload the stream only after it was prepared, not while it prepares.
+        var prepared = false
 
         // One object serves both listener types; only ExoMedia's no-argument onPrepared starts
         // playback.
@@ -218,6 +220,7 @@ class ItemActivity : BaseActivity() {
             }
 
             override fun onPrepared() {
+                prepared = true
                 videoView?.start()
             }
         })
@@ -241,14 +244,20 @@ class ItemActivity : BaseActivity() {
                 Log.i("BRUNO", "setOnBufferUpdateListener: " + videoView?.bufferPercentage)
                 Log.i("BRUNO", "setOnBufferUpdateListener isPlaying: " + videoView?.isPlaying)
                 // Reload the stream when buffering stalls playback
-                if(!videoView?.isPlaying!!)videoView?.setVideoURI(Uri.parse(item.url))
+                if(prepared && !videoView?.isPlaying!!) {
+                    prepared = false
+                    videoView?.setVideoURI(Uri.parse(item.url))
+                }
             }
         })
 
         videoView?.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 // A tap on a stopped player reloads the same URL instead of resuming.
-                if(!videoView?.isPlaying!!)videoView?.setVideoURI(Uri.parse(item.url))
+                if(!videoView?.isPlaying!!) {
+                    prepared = false
+                    videoView?.setVideoURI(Uri.parse(item.url))
+                }
             }
 
         })
@@ -257,6 +266,12 @@ class ItemActivity : BaseActivity() {
 
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Lets go of the cast session's listener, which holds this screen.
+        castPlayer.release()
+    }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)

@@ -37,7 +37,7 @@ import java.util.Random
 
 class MainActivity : BaseActivity() {
     lateinit var mAdView : AdView
-    lateinit var listOfResult : ArrayList<RecyclerView>
+    var listOfResult : ArrayList<RecyclerView> = ArrayList()
 
     lateinit var serverAdapter : ServersAdapter
 
@@ -78,8 +78,7 @@ class MainActivity : BaseActivity() {
         recyler.smoothScrollToPosition(1)
         linearLayout.addView(tvf)
         linearLayout.addView(recyler)
-        // listOfResult must already be assigned; the data callbacks create a new list before
-        // calling this.
+        // The data callbacks create a new list before calling this.
         listOfResult.add(recyler)
         viewGroup =  container as ViewGroup
         viewGroup.addView(linearLayout)

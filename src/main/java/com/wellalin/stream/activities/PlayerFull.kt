@@ -39,6 +39,8 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
     lateinit var exoPlayerView: SimpleExoPlayerView
     lateinit var  mExoPlayerHelper: ExoPlayerHelper
     private lateinit var mRewardedVideoAd: RewardedVideoAd
+    // Kept so that the lock screen it disables is enabled again when the player closes.
+    private var keyguardLock: KeyguardManager.KeyguardLock? = null
 
 
     override fun onAdClicked() {
@@ -109,8 +111,8 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
             // Opens the cast / wireless display settings, falling back to vendor and generic intents
             try {
                 val systemService = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-                val lock = systemService.newKeyguardLock("abc")
-                lock.disableKeyguard()
+                keyguardLock = keyguardLock ?: systemService.newKeyguardLock("abc")
+                keyguardLock?.disableKeyguard()
                 // Only ActivityNotFoundException falls through to the next intent. The inner
                 // fallbacks catch any Exception, and if the last one fails nothing is shown.
                 startActivity(Intent("android.settings.WIFI_DISPLAY_SETTINGS"))
@@ -290,6 +292,7 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
         mExoPlayerHelper.onActivityDestroy()
         // Releases the rewarded ad along with the player when the activity is destroyed.
         mRewardedVideoAd.destroy(this)
+        keyguardLock?.reenableKeyguard()
     }
 
     override fun onRewardedVideoAdLeftApplication() {

@@ -1,5 +1,6 @@
 package com.wellalin.stream.util
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.wellalin.stream.util.Constants.Companion.BASE_URL
 import io.reactivex.exceptions.UndeliverableException
@@ -41,7 +42,9 @@ open class BaseRepository {
         errorConfig()
         val headerAuthorizationInterceptor = NetworkInterceptor(listHeader, headers)
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // Headers and bodies are logged only by a debuggable build.
+        val debuggable = GlobalContext.context().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        logInterceptor.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(headerAuthorizationInterceptor)

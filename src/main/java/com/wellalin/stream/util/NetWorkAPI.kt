@@ -2,6 +2,7 @@ package com.wellalin.stream.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import android.util.Log
 import android.widget.Toast
 
@@ -74,7 +75,8 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
     fun getLocalData(): Result {
         val string: String? = sp.getString(MY_RESULT_OK, "")
 
-        return Gson().fromJson(string, Result::class.java)
+        // Nothing saved yet reads as an empty result.
+        return Gson().fromJson(string, Result::class.java) ?: Result()
     }
 
     fun getOnDataLocal(setOnDataLocal: onGetLocalData) {
@@ -146,7 +148,7 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
 
     fun reportError(server: String, serverName: String, canal: String) {
         compositeDisposable.add(
-            MovieRepository().callApi("http://apps-host.example/apps/appflix/?error&server=$serverName&canal=$canal | url:$server")
+            MovieRepository().callApi("http://apps-host.example/apps/appflix/?error&server=${Uri.encode(serverName)}&canal=${Uri.encode("$canal | url:$server")}")
                 .observeOn(mainScheduler())
                 .subscribeOn(iOScheduler())
                 .doOnSubscribe {

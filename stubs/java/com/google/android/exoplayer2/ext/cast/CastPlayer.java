@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's CastPlayer (ExoPlayer's cast extension is not served here, and no cast
 // device runs here): it keeps the queue it loads and tells its listener when the CastContext's
-// session starts or ends.
+// session starts or ends, until it is released.
 package com.google.android.exoplayer2.ext.cast;
 
 import com.google.android.exoplayer2.Player;
@@ -14,21 +14,30 @@ public class CastPlayer {
         void onCastSessionUnavailable();
     }
 
+    private final CastContext castContext;
+    private final Runnable sessionListener = this::onSessionChanged;
     private SessionAvailabilityListener sessionAvailabilityListener;
     private MediaQueueItem[] queue;
     private boolean playWhenReady;
 
     public CastPlayer(CastContext castContext) {
-        castContext.addSessionListener(() -> {
-            if (sessionAvailabilityListener == null) {
-                return;
-            }
-            if (castContext.isSessionStarted()) {
-                sessionAvailabilityListener.onCastSessionAvailable();
-            } else {
-                sessionAvailabilityListener.onCastSessionUnavailable();
-            }
-        });
+        this.castContext = castContext;
+        castContext.addSessionListener(sessionListener);
+    }
+
+    private void onSessionChanged() {
+        if (sessionAvailabilityListener == null) {
+            return;
+        }
+        if (castContext.isSessionStarted()) {
+            sessionAvailabilityListener.onCastSessionAvailable();
+        } else {
+            sessionAvailabilityListener.onCastSessionUnavailable();
+        }
+    }
+
+    public void release() {
+        castContext.removeSessionListener(sessionListener);
     }
 
     public boolean getPlayWhenReady() {

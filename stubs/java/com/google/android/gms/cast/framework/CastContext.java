@@ -24,6 +24,10 @@ public class CastContext {
         sessionListeners.add(listener);
     }
 
+    public void removeSessionListener(Runnable listener) {
+        sessionListeners.remove(listener);
+    }
+
     public boolean isSessionStarted() {
         return sessionStarted;
     }
