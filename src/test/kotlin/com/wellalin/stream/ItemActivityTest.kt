@@ -20,16 +20,19 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class ItemActivityTest : AppTest() {
 
-    private fun open(item: Item): ItemActivity {
+    private fun build(item: Item): ActivityController<ItemActivity> {
         saveChannels()
-        return start(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra("ITEM_BUNDLE_EXTRA", item))
+        return Robolectric.buildActivity(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra("ITEM_BUNDLE_EXTRA", item)).setup()
     }
+
+    private fun open(item: Item): ItemActivity = build(item).get().also { idle() }
 
     @Test
     fun `the item screen plays the item's URL and its buttons toggle and go back`() {
@@ -101,8 +104,7 @@ class ItemActivityTest : AppTest() {
 
     @Test
     fun `cast opens the route chooser, loads the one-item queue and follows the session until the screen closes`() {
-        saveChannels()
-        val controller = Robolectric.buildActivity(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra("ITEM_BUNDLE_EXTRA", channels[0])).setup()
+        val controller = build(channels[0])
         val screen = controller.get()
         val menu = RoboMenu(screen)
         screen.onCreateOptionsMenu(menu)
