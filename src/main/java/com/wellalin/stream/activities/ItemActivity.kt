@@ -345,19 +345,19 @@ class ItemActivity : BaseActivity() {
 
     }
 
-    fun listar(mainActivity: ItemActivity) {
+    fun listar(activity: ItemActivity) {
 
         val rv = findViewById<RecyclerView>(R.id.lista)
 
         apiWellaLin.getProgramationChannel(object : NetWorkAPI.onGetProgramationChannel {
-            override fun result(server: ProgramChannelResult) {
-                val list = server.result?.filter {
+            override fun result(result: ProgramChannelResult) {
+                val list = result.result?.filter {
                     // Case-insensitive substring match, so a channel whose name contains the
                     // current item's name in any case is kept. Only the first match feeds the
                     // sheet.
                     it.name.contains(currentItem.name, true)
                 }
-                // server.result must be non-null here, or the !! throws. An empty match list keeps
+                // result.result must be non-null here, or the !! throws. An empty match list keeps
                 // the bottom sheet hidden.
                 if (list?.isEmpty()!!) {
                     findViewById<LinearLayout>(R.id.bottom_sheet).visibility = View.GONE
@@ -373,7 +373,7 @@ class ItemActivity : BaseActivity() {
                     mTags.add(Pair(list[0].time2.split("  ")[0].toString().trim(), list[0].time2.split("  ")[1].toString().trim()))
                     mTags.add(Pair(list[0].time3.split("  ")[0].toString().trim(), list[0].time3.split("  ")[1].toString().trim()))
 
-                    var mAdapter = ListAdapter(mTags, mainActivity)
+                    var mAdapter = ListAdapter(mTags, activity)
                     rv.adapter = mAdapter
                     mAdapter.notifyDataSetChanged()
 

@@ -55,8 +55,8 @@ class MainActivity : BaseActivity() {
         val linearLayout = LinearLayout(this)
         linearLayout.orientation = LinearLayout.VERTICAL
         // The font is picked by index 71, so R.array.fonts needs at least 72 entries.
-        val num = resources.getStringArray(R.array.fonts)[71]
-        val tf = Typeface.createFromAsset(GlobalContext.context().assets,"fonts/$num")
+        val font = resources.getStringArray(R.array.fonts)[71]
+        val tf = Typeface.createFromAsset(GlobalContext.context().assets,"fonts/$font")
         val tvf = TextViewFonts(this)
         tvf.setText(category )
         tvf.setTypeface(tf, Typeface.NORMAL)
@@ -69,17 +69,17 @@ class MainActivity : BaseActivity() {
         tvf.textSize = 20f
         tvf.setTextColor(Color.WHITE)
         linearLayout.tag = "ITEM$category"
-        val recyler = RecyclerView(this)
-        recyler.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        recyler.id = Random().nextInt()
-        recyler.layoutManager = GridLayoutManager(this, 3)
-        recyler.adapter = MainAdapter(result, this)
-        recyler.tag = category
-        recyler.smoothScrollToPosition(1)
+        val recycler = RecyclerView(this)
+        recycler.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        recycler.id = Random().nextInt()
+        recycler.layoutManager = GridLayoutManager(this, 3)
+        recycler.adapter = MainAdapter(result, this)
+        recycler.tag = category
+        recycler.smoothScrollToPosition(1)
         linearLayout.addView(tvf)
-        linearLayout.addView(recyler)
+        linearLayout.addView(recycler)
         // The data callbacks create a new list before calling this.
-        listOfResult.add(recyler)
+        listOfResult.add(recycler)
         viewGroup =  container as ViewGroup
         viewGroup.addView(linearLayout)
     }

@@ -5,6 +5,6 @@ class Constants {
     companion object {
         const val BASE_URL = "http://streamhost.example/apps/appflix/craw/server/wellalin/"
         const val SERVER_URL = "http://streamhost.example/apps/appflix/craw/server/"
-        const val ChannelEL_INFO_URL = "http://streamhost.example/apps/appflix/craw/"
+        const val CHANNEL_INFO_URL = "http://streamhost.example/apps/appflix/craw/"
     }
 }

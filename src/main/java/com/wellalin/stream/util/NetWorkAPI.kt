@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-class NetWorkAPI(val mainActivity: BaseActivity) {
+class NetWorkAPI(val activity: BaseActivity) {
     companion object {
         const val MY_RESULT_OK = "MY_RESULT_OK"
         const val MY_PREFS_NAME = "MY_PREFS_NAME"
@@ -29,7 +29,7 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
     }
 
     interface onGetProgramationChannel {
-        fun result(server: ProgramChannelResult);
+        fun result(result: ProgramChannelResult);
     }
 
     interface onGetLocalData {
@@ -49,25 +49,25 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
                 .subscribeOn(iOScheduler())
                 .doOnSubscribe {
                     if (showLoading)
-                        mainActivity.showLoading()
+                        activity.showLoading()
                 }
                 .doOnTerminate {
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 }
-                .subscribe({ systems ->
-                    if (systems != null) {
+                .subscribe({ response ->
+                    if (response != null) {
                         val gson = GsonBuilder().setPrettyPrinting().create()
-                        val string = gson.toJson(systems)
+                        val json = gson.toJson(response)
 
-                        val resultFull = gson.fromJson(string, Result::class.java)
+                        val resultFull = gson.fromJson(json, Result::class.java)
                         setOnDataLocal.result(resultFull)
-                        saveLocalData(string)
+                        saveLocalData(json)
                     }
                 }, { throwable ->
                     Log.i("ERROZAO", throwable.message)
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 })
         )
     }
@@ -91,53 +91,53 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
                 .subscribeOn(iOScheduler())
                 .doOnSubscribe {
                     if (showLoading)
-                        mainActivity.showLoading()
+                        activity.showLoading()
                 }
                 .doOnTerminate {
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 }
-                .subscribe({ o ->
-                    if (o != null) {
+                .subscribe({ response ->
+                    if (response != null) {
                         val gson = GsonBuilder().setPrettyPrinting().create()
-                        val compactJson = gson.toJson(o)
-                        val resultFull = gson.fromJson(compactJson, ServerResult::class.java)
+                        val json = gson.toJson(response)
+                        val resultFull = gson.fromJson(json, ServerResult::class.java)
                         setOnServers.result(resultFull)
 
                     }
                 }, { throwable ->
                     Log.i("ERROZAO", throwable.message)
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 })
         )
     }
 
-    fun getProgramationChannel(setOnServers: onGetProgramationChannel, showLoading: Boolean) {
+    fun getProgramationChannel(setOnProgramationChannel: onGetProgramationChannel, showLoading: Boolean) {
         compositeDisposable.add(
             MovieRepository().callApi("http://apps-host.example/apps/appflix/craw/")
                 .observeOn(mainScheduler())
                 .subscribeOn(iOScheduler())
                 .doOnSubscribe {
                     if (showLoading)
-                        mainActivity.showLoading()
+                        activity.showLoading()
                 }
                 .doOnTerminate {
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 }
-                .subscribe({ o ->
-                    if (o != null) {
+                .subscribe({ response ->
+                    if (response != null) {
                         val gson = GsonBuilder().setPrettyPrinting().create()
-                        val compactJson = gson.toJson(o)
-                        val resultFull = gson.fromJson(compactJson, ProgramChannelResult::class.java)
-                        setOnServers.result(resultFull)
+                        val json = gson.toJson(response)
+                        val resultFull = gson.fromJson(json, ProgramChannelResult::class.java)
+                        setOnProgramationChannel.result(resultFull)
 
                     }
                 }, { throwable ->
                     Log.i("ERROZAO", throwable.message)
                     if (showLoading)
-                        mainActivity.hideLoading()
+                        activity.hideLoading()
                 })
         )
     }
@@ -152,21 +152,21 @@ class NetWorkAPI(val mainActivity: BaseActivity) {
                 .observeOn(mainScheduler())
                 .subscribeOn(iOScheduler())
                 .doOnSubscribe {
-                    mainActivity.showLoading()
+                    activity.showLoading()
                 }
                 .doOnTerminate {
-                    mainActivity.hideLoading()
+                    activity.hideLoading()
                 }
-                .subscribe({ systems ->
+                .subscribe({ _ ->
                     Toast.makeText(
-                        mainActivity as Context,
+                        activity,
                         "Erro no server $server reportado com sucesso!",
                         Toast.LENGTH_LONG
                     ).show()
 
                 }, { throwable ->
                     Log.i("ERROZAO", throwable.message)
-                    mainActivity.hideLoading()
+                    activity.hideLoading()
                 })
         )
     }
