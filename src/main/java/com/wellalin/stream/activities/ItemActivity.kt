@@ -47,10 +47,6 @@ import com.wellalin.stream.util.NetWorkAPI
 
 import ec.dina.btefonts.TextViewFonts
 
-import java.util.ArrayList
-
-import kotlin.Pair
-
 class ItemActivity : BaseActivity() {
 
     /**
@@ -149,12 +145,7 @@ class ItemActivity : BaseActivity() {
             chromeStart()
         }
 
-        val url = currentItem.url.toString()
-
-
-        val img = currentItem.picture.toString()
-
-        criarFila(url, img, currentItem.subname)
+        criarFila(currentItem.url, currentItem.picture, currentItem.subname)
     }
 
     lateinit var castPlayer: CastPlayer
@@ -174,7 +165,7 @@ class ItemActivity : BaseActivity() {
             .setMetadata(movieMetadata).build()
 
         // The queue always holds exactly one item built from this screen's URL.
-        mediaItems = arrayOf(com.google.android.gms.cast.MediaQueueItem.Builder(mediaInfo)
+        mediaItems = arrayOf(MediaQueueItem.Builder(mediaInfo)
             .build())
 
     }
@@ -369,9 +360,9 @@ class ItemActivity : BaseActivity() {
                     // pair's first value and the part after it the second, both trimmed, so "20:00
                     // Jornal" gives ("20:00", "Jornal"). A string without a double space has no
                     // index 1 and throws.
-                    mTags.add(Pair(list[0].time1.split("  ")[0].toString().trim(), list[0].time1.split("  ")[1].toString().trim()))
-                    mTags.add(Pair(list[0].time2.split("  ")[0].toString().trim(), list[0].time2.split("  ")[1].toString().trim()))
-                    mTags.add(Pair(list[0].time3.split("  ")[0].toString().trim(), list[0].time3.split("  ")[1].toString().trim()))
+                    mTags.add(Pair(list[0].time1.split("  ")[0].trim(), list[0].time1.split("  ")[1].trim()))
+                    mTags.add(Pair(list[0].time2.split("  ")[0].trim(), list[0].time2.split("  ")[1].trim()))
+                    mTags.add(Pair(list[0].time3.split("  ")[0].trim(), list[0].time3.split("  ")[1].trim()))
 
                     var mAdapter = ListAdapter(mTags, activity)
                     rv.adapter = mAdapter

@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
         val ac = this
         // Server mode needs both the flag and a name; otherwise the local list is shown.
         if (isServer && srv != null) {
-            apiWellaLin.getDataOnline(srv.toString(), object : NetWorkAPI.onGetLocalData{
+            apiWellaLin.getDataOnline(srv, object : NetWorkAPI.onGetLocalData{
                 override fun result(result: Result) {
                     listOfResult = ArrayList()
                     // The cast requires the result list to be an ArrayList; null or another List
@@ -141,8 +141,7 @@ class MainActivity : BaseActivity() {
 
             },true)
 
-            val fonts: TextViewFonts = textViewFonts
-            fonts.text = srv.toString()
+            textViewFonts.text = srv
 
         } else {
 

@@ -130,13 +130,11 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
                 }
             }
             // Hidden whatever the outcome. onPlayerPaused shows it again.
-            val button = findViewById<Button>(R.id.button3)
-            button.visibility = View.GONE
+            findViewById<Button>(R.id.button3).visibility = View.GONE
         }
-        val extras = intent.extras
         // Throws NullPointerException if the intent has no extras. Throws a cast exception if the
         // value under this key is missing or is not an Item.
-        currentItem = extras!!.getSerializable("ITEM_BUNDLE_EXTRA") as Item
+        currentItem = intent.extras!!.getSerializable("ITEM_BUNDLE_EXTRA") as Item
         // Passing savedInstanceState lets the helper restore playback after recreation.
         // createAndPrepare begins loading, and autoplay starts playback.
         mExoPlayerHelper =
@@ -212,18 +210,14 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
      */
     override fun onPlayerPaused(currentWindowIndex: Int) {
         Log.d("BBBX","onPlayerPaused, currentWindowIndex: $currentWindowIndex")
-        val button = findViewById<Button>(R.id.button3)
-        button.visibility = View.VISIBLE
-        val button2 = findViewById<Button>(R.id.button4)
-        button2.visibility = View.VISIBLE
+        findViewById<Button>(R.id.button3).visibility = View.VISIBLE
+        findViewById<Button>(R.id.button4).visibility = View.VISIBLE
     }
 
     override fun onPlayerPlaying(currentWindowIndex: Int) {
         Log.d("BBBX","onPlayerPlaying, currentWindowIndex: $currentWindowIndex")
-        val button = findViewById<Button>(R.id.button3)
-        button.visibility = View.GONE
-        val button2 = findViewById<Button>(R.id.button4)
-        button2.visibility = View.GONE
+        findViewById<Button>(R.id.button3).visibility = View.GONE
+        findViewById<Button>(R.id.button4).visibility = View.GONE
 
     }
 

@@ -1,7 +1,6 @@
 package com.wellalin.stream.adapter
 
 import android.content.Context
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -60,7 +59,7 @@ class ServersAdapter(
         holder.parentLay.setOnClickListener {
 
             // Uses the position captured at bind time, so itens must be rebound after edits.
-            SharedUtils.startMainActivity(mActivity as AppCompatActivity, true, itens[position].name)
+            SharedUtils.startMainActivity(mActivity, true, itens[position].name)
             // Finishing the current activity leaves only the newly started MainActivity on the
             // back stack.
             mActivity.finish()
@@ -70,7 +69,7 @@ class ServersAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MovieViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val v = LayoutInflater.from(parent.context).inflate(rowLayout, parent, false) as View
+        val v = LayoutInflater.from(parent.context).inflate(rowLayout, parent, false)
         return MovieViewHolder(v)
     }
 

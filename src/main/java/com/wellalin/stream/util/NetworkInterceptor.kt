@@ -37,7 +37,7 @@ class NetworkInterceptor(var listHeader: List<Pair<String, String>>, var headers
         val headers = this.headers
         when {
             headers == null -> {
-                if (listHeader != null && listHeader.isNotEmpty()) {
+                if (listHeader.isNotEmpty()) {
                     for (header in listHeader) {
                         builderRequest.addHeader(header.first, header.second)
                     }

@@ -7,8 +7,6 @@ import com.wellalin.stream.activities.MainActivity
 import com.wellalin.stream.activities.PlayerFull
 import com.wellalin.stream.data.Item
 
-import java.io.Serializable
-
 object SharedUtils {
 
     @JvmStatic
@@ -22,7 +20,7 @@ object SharedUtils {
     @JvmStatic
     fun startMediaItemActivity(mActivity: AppCompatActivity, item: Item) {
         val intent = Intent(mActivity, PlayerFull::class.java)
-        intent.putExtra("ITEM_BUNDLE_EXTRA", item as Serializable)
+        intent.putExtra("ITEM_BUNDLE_EXTRA", item)
         mActivity.startActivity(intent)
     }
 }
