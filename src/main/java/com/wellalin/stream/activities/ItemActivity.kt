@@ -101,7 +101,7 @@ class ItemActivity : BaseActivity() {
 
         // The launching intent must carry an Item under this key; without it the cast fails and
         // onCreate throws.
-        currentItem = intent.extras.getSerializable("ITEM_BUNDLE_EXTRA") as Item
+        currentItem = intent.extras.getSerializable(MainActivity.ITEM_BUNDLE_EXTRA) as Item
 
         val options = RequestOptions().transforms(CenterCrop(), RoundedCorners(16))
 

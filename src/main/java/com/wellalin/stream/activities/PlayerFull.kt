@@ -134,7 +134,7 @@ class PlayerFull : BaseActivity() , RewardedVideoAdListener, ExoAdListener, ExoP
         }
         // Throws NullPointerException if the intent has no extras. Throws a cast exception if the
         // value under this key is missing or is not an Item.
-        currentItem = intent.extras!!.getSerializable("ITEM_BUNDLE_EXTRA") as Item
+        currentItem = intent.extras!!.getSerializable(MainActivity.ITEM_BUNDLE_EXTRA) as Item
         // Passing savedInstanceState lets the helper restore playback after recreation.
         // createAndPrepare begins loading, and autoplay starts playback.
         mExoPlayerHelper =

@@ -12,15 +12,15 @@ object SharedUtils {
     @JvmStatic
     fun startMainActivity(mActivity: AppCompatActivity, isConnectServer: Boolean, server: String) {
         val intent = Intent(mActivity, MainActivity::class.java)
-        intent.putExtra("ITEM_BUNDLE_EXTRA_IS_SERVER", isConnectServer)
-        intent.putExtra("ITEM_BUNDLE_EXTRA_SERVER_NAME", server)
+        intent.putExtra(MainActivity.ITEM_BUNDLE_EXTRA_IS_SERVER, isConnectServer)
+        intent.putExtra(MainActivity.ITEM_BUNDLE_EXTRA_SERVER_NAME, server)
         mActivity.startActivity(intent)
     }
 
     @JvmStatic
     fun startMediaItemActivity(mActivity: AppCompatActivity, item: Item) {
         val intent = Intent(mActivity, PlayerFull::class.java)
-        intent.putExtra("ITEM_BUNDLE_EXTRA", item)
+        intent.putExtra(MainActivity.ITEM_BUNDLE_EXTRA, item)
         mActivity.startActivity(intent)
     }
 }
