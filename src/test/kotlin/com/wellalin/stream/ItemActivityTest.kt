@@ -9,6 +9,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.wellalin.stream.activities.ItemActivity
+import com.wellalin.stream.activities.MainActivity
 import com.wellalin.stream.activities.PlayerFull
 import com.wellalin.stream.adapter.ItemAdapter
 import com.wellalin.stream.adapter.ItemOptions
@@ -29,7 +30,7 @@ class ItemActivityTest : AppTest() {
 
     private fun build(item: Item): ActivityController<ItemActivity> {
         saveChannels()
-        return Robolectric.buildActivity(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra("ITEM_BUNDLE_EXTRA", item)).setup()
+        return Robolectric.buildActivity(ItemActivity::class.java, Intent(app, ItemActivity::class.java).putExtra(MainActivity.ITEM_BUNDLE_EXTRA, item)).setup()
     }
 
     private fun open(item: Item): ItemActivity = build(item).get().also { idle() }
@@ -64,7 +65,7 @@ class ItemActivityTest : AppTest() {
         assertEquals(1, all.itemDecorationCount)
         assertEquals(1, same.itemDecorationCount)
         same.row(1).performClick()
-        assertEquals(channels[1], next(screen).getSerializableExtra("ITEM_BUNDLE_EXTRA"))
+        assertEquals(channels[1], next(screen).getSerializableExtra(MainActivity.ITEM_BUNDLE_EXTRA))
         assertTrue(screen.isFinishing)
         all.row(0).performClick()
         assertEquals(PlayerFull::class.java.name, next(screen).component!!.className)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 class PlayerFullTest : AppTest() {
 
     private fun player() = Robolectric.buildActivity(PlayerFull::class.java,
-        Intent(app, PlayerFull::class.java).putExtra("ITEM_BUNDLE_EXTRA", channels[0])).setup()
+        Intent(app, PlayerFull::class.java).putExtra(MainActivity.ITEM_BUNDLE_EXTRA, channels[0])).setup()
 
     private fun PlayerFull.visibility(id: Int) = findViewById<View>(id).visibility
 
